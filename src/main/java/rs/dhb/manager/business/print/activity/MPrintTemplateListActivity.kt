@@ -106,10 +106,10 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
 
             startActivity<MPrintTemplateEditActivity>("template" to template)
         }
-        refreshLayout.C {
+        refreshLayout.setOnRefreshListener {
             viewmodel.loadTemplates(true)
         }
-        refreshLayout.U {
+        refreshLayout.setOnLoadMoreListener {
             viewmodel.loadTemplates(false)
         }
         tvRight.visibility = if (PermissionUtils.canEditPrintTemplate()) View.VISIBLE else View.GONE
@@ -122,15 +122,15 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
     private fun observeViewModel(){
         viewmodel.refreshFinished().observe(this) {
             // Passes true only when the refresh succeeded and no templates came back.
-            refreshLayout.b(it && viewmodel.templates().size == 0)
+            refreshLayout.setNoMoreData(it && viewmodel.templates().size == 0)
             categoryAdapter.setNewData(viewmodel.getCategoryResponse()?.printGroup)
             templateListAdapter.setNewData(viewmodel.templates())
         }
 
         viewmodel.loadMoreFinished().observe(this) {result ->
-            refreshLayout.v()
-            refreshLayout.Y()
-            refreshLayout.b(!result)
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
+            refreshLayout.setNoMoreData(!result)
             templateListAdapter.setNewData(viewmodel.templates())
         }
 
@@ -158,7 +158,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
         // Only TEMPLATE_LIST events act here; the rest are ignored.
         when(event.page) {
             PageRefreshEvent.Page.TEMPLATE_LIST -> {
-                refreshLayout.k0()
+                refreshLayout.autoRefresh()
             }
             else -> {
 
