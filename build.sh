@@ -19,4 +19,4 @@ done
 aapt package -fm --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S --extra-packages $P \
   -I /usr/share/android-framework-res/framework-res.apk -F target/app.ap_ -J target
 javac -d target/classes $(find target -name R.java)
-mvn "$@"
+mvn -B "$@"
