@@ -1,7 +1,7 @@
 #!/bin/sh
 set -e
 command -v aapt >/dev/null || { apt-get update; apt-get install -y aapt android-framework-res; }
-mvn -q dependency:copy-dependencies -DoutputDirectory=target
+mvn -q dependency:copy-dependencies -DoutputDirectory=target -DexcludeArtifactIds=android-all
 cat > target/J.java <<'J'
 import com.android.tools.build.jetifier.processor.*;
 class J { public static void main(String[] a) {
