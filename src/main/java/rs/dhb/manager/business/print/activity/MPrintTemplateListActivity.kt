@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rs.dhb.R
-import com.rs.dhb.tools.okhttp.response.PrintCategoryResponse
 import com.rsung.dhbplugin.toast.ToastUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +47,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
         recyclerCategory.layoutManager = LinearLayoutManager(this)
         recyclerCategory.adapter = categoryAdapter
         categoryAdapter.setOnItemClickListener{ adapter, view, position ->
-            val currentSelected = (categoryAdapter.data[position] as PrintCategoryResponse.PrintCategoryModel).isSelected
+            val currentSelected = categoryAdapter.data[position].isSelected
             // Tapping the already selected category does nothing, so the same templates are not
             // reloaded.
             if (currentSelected) {
